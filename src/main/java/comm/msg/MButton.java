@@ -1,0 +1,42 @@
+package comm.msg;
+
+import java.io.DataInputStream;
+import java.util.Vector;
+
+/**
+ * An int count, then that many MBtn blocks. Read only.
+ */
+public class MButton extends Message
+{
+    public static final String what_str = "@(#)Appx $Header$";
+
+    /**
+     * The bytes read, kept even after MDisplay takes blocks out of crazyBlocks.
+     */
+    @Override
+    public int length()
+    {
+        return byteCount;
+    }
+
+    public void read( DataInputStream is ) throws java.io.IOException
+    {
+        int count = is.readInt();
+
+        byteCount   = 4;
+        crazyBlocks = new Vector<MBtn>();
+
+        for( int i = 0; i < count; i++ )
+        {
+            MBtn btn = new MBtn();
+
+            btn.read( is );
+            crazyBlocks.addElement( btn );
+            byteCount += btn.length();
+        }
+    }
+
+    public  Vector<MBtn> crazyBlocks;
+
+    private int     byteCount;
+}

@@ -1,0 +1,106 @@
+package comm.msg;
+
+import doc.AppxToolkit;
+
+import java.io.DataInputStream;
+import java.util.Vector;
+
+/**
+ * A menu: int menuNo, int menuType, a use byte (nonzero = true), a shortcut byte, label and
+ * command (each a short byte count followed by that many UTF-8 bytes, 0 reads as null), a short
+ * item count, then that many MMnu items. Read only.
+ */
+public class MMenu extends Message
+{
+    public static final String what_str = "@(#)Appx $Header$";
+
+    @Override
+    public int length()
+    {
+        return byteCount;
+    }
+
+    public void read( DataInputStream is ) throws java.io.IOException
+    {
+        menuNo       = is.readInt();
+        menuType     = is.readInt();
+        menuUse      = is.readByte() != 0;
+        menuShortcut = (char)is.readUnsignedByte();
+
+        int n = is.readUnsignedShort();
+        byte[] data = new byte[ n ];
+
+        is.readFully( data );
+        menuLabel = ( n == 0 ) ? null : AppxToolkit.byteToString( data, 4 );
+        byteCount = 10 + 2 + n;
+
+        n = is.readUnsignedShort();
+        data = new byte[ n ];
+
+        is.readFully( data );
+        menuCommand = ( n == 0 ) ? null : AppxToolkit.byteToString( data, 4 );
+        byteCount += 2 + n;
+
+        short count = is.readShort();
+        byteCount += 2;
+
+        mnuBlock = new Vector<MMnu>();
+
+        for( int i = 0; i < count; i++ )
+        {
+            MMnu mnu = new MMnu();
+
+            mnu.read( is );
+            mnuBlock.addElement( mnu );
+            byteCount += mnu.length();
+        }
+    }
+
+    public MMenu duplicate()
+    {
+        MMenu copy = new MMenu();
+
+        copy.menuNo       = menuNo;
+        copy.menuType     = menuType;
+        copy.menuUse      = menuUse;
+        copy.menuShortcut = menuShortcut;
+        copy.menuLabel    = menuLabel;
+        copy.menuCommand  = menuCommand;
+        copy.mnuBlock     = new Vector<MMnu>( mnuBlock );
+        copy.byteCount    = byteCount;
+
+        return copy;
+    }
+
+    public String getMenuCommand()
+    {
+        return menuCommand;
+    }
+
+    public void setMenuCommand( String command )
+    {
+        menuCommand = command;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "MMenu[ "
+                +"no="         + menuNo
+                +", type="     + menuType
+                +", label="    + menuLabel
+                +", command="  + menuCommand
+                +", items="    + mnuBlock.size()
+                +" ]";
+    }
+
+    public  int     menuNo;
+    public  int     menuType;
+    public  boolean menuUse;
+    public  char    menuShortcut;
+    public  String  menuLabel;
+    public  Vector<MMnu> mnuBlock = new Vector<MMnu>();
+
+    private String  menuCommand;
+    private int     byteCount;
+}
