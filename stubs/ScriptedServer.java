@@ -1,45 +1,20 @@
 /*
  * ScriptedServer: a plain stand-in for the application server, which
- * plays a script; not a server.  It listens on 127.0.0.1 only, accepts
- * one connection, sends and reads big-endian values one script line at
- * a time, prints what it reads, and exits.
- *
+ * plays a script; not a server.  Run as
  *   java stubs/ScriptedServer.java <port> <script>
- *
- * Steps (one a line, '#' starts a comment outside quotes):
- *   i8 N  i16 N  i32 N  i64 N       send a number (decimal, 0x hex, 'c')
- *   bytes "text"                    send the UTF-8 bytes
- *   pad N "text"                    send the UTF-8 bytes blank-padded to N
- *   hex 0a1b...                     send raw bytes
- *   file PATH                       send the file's bytes
- *   ?i8 ?i16 ?i32 ?i64              read a number, print "i32 5"
- *   ?bytes N                        read N bytes, print bytes N "text" hex
- *   ?str2 ?str4                     read a short/int count and the bytes
- *   ?chunks                         read int-length chunks up to a zero
- *   ssl                             switch to TLS (server side)
- *   sleep MS                        flush, then wait
- *
- * Exit: 0 at the script's end, 1 on a short read or I/O error, 2 on a
- * bad step (the whole script is checked before listening).
+ * it listens on 127.0.0.1, accepts one connection and plays the script
+ * one step a line (i8 i16 i32 i64 bytes pad hex file send; ?i8 ?i16 ?i32
+ * ?i64 ?bytes ?str2 ?str4 ?chunks read and print; ssl, sleep).  Exit 0 at
+ * the end, 1 on a short read or I/O error, 2 on a bad step.
  */
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.BufferedOutputStream;
-import java.io.EOFException;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.HexFormat;
-import java.util.List;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocket;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+import javax.net.ssl.*;
 
 public class ScriptedServer
 {
@@ -49,88 +24,63 @@ public class ScriptedServer
   private static class Step
   {
     int line;
-    String text;
-    String op;
     long n;
+    String text, op, path;
     byte data[];
-    String path;
   }
 
-  /** A word of a line; quote is '"' or '\'' when quoted, else 0. */
-  private record Word (String s, char quote) {}
-
-  /** Ends the run with a message to stderr and an exit code. */
-  private static class Stop extends Exception
-  {
-    final int code;
-
-    Stop (int code, String msg)
-    {
-      super (msg);
-      this.code = code;
-    }
-  }
+  /** A word: "quoted", 'quoted', bare, or a comment to the end. */
+  private static final Pattern WORD = Pattern.compile ("\\s*(\"[^\"]*\"?|'[^']*'?|[^\\s#]+|#.*)");
 
   private Socket sock;
   private DataInputStream in;
   private DataOutputStream out;
 
-  private ScriptedServer (Socket sock) throws IOException
-  {
-    this.sock = sock;
-    streams ();
-  }
-
   public static void main (String args[]) throws Exception
   {
-    int code = 0;
+    if (args.length != 2)
+      quit (2, "usage: java stubs/ScriptedServer.java <port> <script>");
+    List<Step> steps = parse (Files.readAllLines (Path.of (args[1]), StandardCharsets.UTF_8));
+    int port = Integer.parseInt (args[0]);
+    try (ServerSocket ss = new ServerSocket (port, 1, InetAddress.getByName ("127.0.0.1"))) {
+      System.out.println ("listening on " + ss.getLocalPort ());
+      System.out.flush ();
+      new ScriptedServer ().play (ss.accept (), steps);
+    }
+    quit (0, null);
+  }
 
-    if (args.length != 2) {
-      System.err.println ("usage: java stubs/ScriptedServer.java <port> <script>");
-      System.exit (2);
-    }
-    try {
-      List<Step> steps = parse (Files.readAllLines (Path.of (args[1]), StandardCharsets.UTF_8));
-      InetAddress lo = InetAddress.getByName ("127.0.0.1");
-      try (ServerSocket ss = new ServerSocket (Integer.parseInt (args[0]), 1, lo)) {
-        System.out.println ("listening on " + ss.getLocalPort ());
-        System.out.flush ();
-        new ScriptedServer (ss.accept ()).play (steps);
-      }
-    } catch (Stop e) {
-      System.err.println (e.getMessage ());
-      code = e.code;
-    }
+  /** Flushes stdout, prints msg (if any) to stderr and exits. */
+  private static void quit (int code, String msg)
+  {
     System.out.flush ();
+    if (msg != null)
+      System.err.println (msg);
     System.exit (code);
   }
 
   /** Plays the steps in order, then flushes and closes. */
-  private void play (List<Step> steps) throws Stop, InterruptedException
+  private void play (Socket s, List<Step> steps)
   {
-    Step st = null;
+    String at = "end";
 
     try {
-      for (Step s : steps) {
-        st = s;
+      streams (s);
+      for (Step st : steps) {
+        at = st.line + ": " + st.text;
         run (st);
       }
-      st = null;
+      at = "end";
       out.flush ();
       sock.close ();
     } catch (EOFException e) {
-      throw new Stop (1, "short read at line " + where (st));
-    } catch (IOException e) {
-      throw new Stop (1, "i/o error at line " + where (st) + ": " + e);
+      quit (1, "short read at line " + at);
+    } catch (Exception e) {
+      quit (1, "i/o error at line " + at + ": " + e);
     }
   }
 
-  private static String where (Step st)
-  {
-    return st == null ? "end" : st.line + ": " + st.text;
-  }
-
-  private void run (Step st) throws IOException, InterruptedException
+  private void run (Step st) throws Exception
   {
     switch (st.op) {
       case "i8" -> out.writeByte ((int) st.n);
@@ -182,160 +132,115 @@ public class ScriptedServer
     return b;
   }
 
-  /** UTF-8 text on one line: control characters show as '.'. */
+  /** UTF-8 text kept on one line: control characters show as '.'. */
   private static String utf8 (byte b[])
   {
     return new String (b, StandardCharsets.UTF_8).replaceAll ("\\p{Cntrl}", ".");
   }
 
-  /** Switches this side to TLS in server mode over the same socket. */
-  private void ssl () throws IOException
+  /** Switches to TLS server mode on the same socket (key: javax.net.ssl.keyStore). */
+  private void ssl () throws Exception
   {
     out.flush ();
-    SSLSocket s;
-    try {
-      s = (SSLSocket) SSLContext.getDefault ().getSocketFactory ()
-        .createSocket (sock, "127.0.0.1", sock.getPort (), true);
-    } catch (java.security.NoSuchAlgorithmException e) {
-      throw new IOException (e);
-    }
+    SSLSocket s = (SSLSocket) SSLContext.getDefault ().getSocketFactory ()
+      .createSocket (sock, "127.0.0.1", sock.getPort (), true);
     s.setUseClientMode (false);
     s.startHandshake ();
-    sock = s;
-    streams ();
+    streams (s);
   }
 
   /** Unbuffered input, so nothing is read ahead of an ssl step. */
-  private void streams () throws IOException
+  private void streams (Socket s) throws IOException
   {
-    in = new DataInputStream (sock.getInputStream ());
-    out = new DataOutputStream (new BufferedOutputStream (sock.getOutputStream ()));
+    sock = s;
+    in = new DataInputStream (s.getInputStream ());
+    out = new DataOutputStream (new BufferedOutputStream (s.getOutputStream ()));
   }
 
-  /** Parses and checks every line; a bad one stops with code 2. */
-  private static List<Step> parse (List<String> lines) throws Stop
+  /** Parses and checks every line; a bad one exits 2. */
+  private static List<Step> parse (List<String> lines)
   {
     List<Step> steps = new ArrayList<> ();
 
     for (int i = 0; i < lines.size (); i++) {
       Step st = new Step ();
-      List<Word> w = new ArrayList<> ();
+      List<String> w = new ArrayList<> ();
       st.line = i + 1;
       st.text = lines.get (i).trim ();
       try {
         st.text = split (lines.get (i), w);
-        if (w.isEmpty ())
-          continue;
-        build (st, w);
+        if (!w.isEmpty ())
+          steps.add (build (st, w, w.size () - 1, w.size () > 1 ? w.get (1) : ""));
       } catch (IllegalArgumentException e) {
-        throw new Stop (2, "bad step at line " + st.line + ": " + st.text);
+        quit (2, "bad step at line " + st.line + ": " + st.text);
       }
-      steps.add (st);
     }
     return steps;
   }
 
-  /** Fills in a step from its words, or throws IllegalArgumentException. */
-  private static void build (Step st, List<Word> w)
+  /** Fills in a step; a quoted word keeps its opening quote, a is the first argument. */
+  private static Step build (Step st, List<String> w, int args, String a)
   {
-    int args = w.size () - 1;
-    Word a = args > 0 ? w.get (1) : null;
-
-    st.op = w.get (0).quote () == 0 ? w.get (0).s () : "";
+    st.op = w.get (0);
     switch (st.op) {
-      case "i8", "i16", "i32", "i64", "sleep", "?bytes" -> {
-        need (args == 1);
-        st.n = num (a);
-        need (!st.op.equals ("?bytes") || (st.n >= 0 && st.n <= Integer.MAX_VALUE));
-      }
-      case "bytes" -> {
-        need (args == 1 && a.quote () == '"');
-        st.data = a.s ().getBytes (StandardCharsets.UTF_8);
-      }
+      case "i8", "i16", "i32", "i64" -> { need (args == 1); st.n = num (a); }
+      case "sleep", "?bytes" -> { need (args == 1); st.n = num (a); need (st.n == (int) st.n && st.n >= 0); }
+      case "bytes" -> { need (args == 1); st.data = text (a); }
       case "pad" -> {
-        need (args == 2 && w.get (2).quote () == '"');
+        need (args == 2);
         st.n = num (a);
-        byte b[] = w.get (2).s ().getBytes (StandardCharsets.UTF_8);
+        byte b[] = text (w.get (2));
         need (b.length <= st.n && st.n <= 1 << 20);
-        st.data = new byte[(int) st.n];
-        java.util.Arrays.fill (st.data, (byte) 32);
-        System.arraycopy (b, 0, st.data, 0, b.length);
+        st.data = Arrays.copyOf (b, (int) st.n);
+        Arrays.fill (st.data, b.length, st.data.length, (byte) 32);
       }
-      case "hex" -> {
-        StringBuilder h = new StringBuilder ();
-        for (Word x : w.subList (1, w.size ())) {
-          need (x.quote () == 0);
-          h.append (x.s ());
-        }
-        need (args > 0);
-        st.data = HexFormat.of ().parseHex (h);
-      }
-      case "file" -> {
-        need (args == 1);
-        st.path = a.s ();
-      }
+      case "hex" -> { need (args == 1); st.data = HexFormat.of ().parseHex (a); }
+      case "file" -> { need (args == 1); st.path = a.replaceFirst ("^[\"']", ""); }
       case "ssl", "?i8", "?i16", "?i32", "?i64", "?str2", "?str4", "?chunks" -> need (args == 0);
       default -> need (false);
     }
+    return st;
   }
 
   private static void need (boolean ok)
   {
-    if (!ok)
-      throw new IllegalArgumentException ();
+    if (!ok) throw new IllegalArgumentException ();
   }
 
-  /** A number: decimal, 0x hex, or one quoted character. */
-  private static long num (Word a)
+  /** The UTF-8 bytes of a "quoted" word. */
+  private static byte[] text (String a)
   {
-    String s = a.s ();
-    if (a.quote () == '\'') {
-      need (s.codePointCount (0, s.length ()) == 1);
-      return s.codePointAt (0);
+    need (a.startsWith ("\""));
+    return a.substring (1).getBytes (StandardCharsets.UTF_8);
+  }
+
+  /** A number: decimal, 0x hex, or one 'quoted' character. */
+  private static long num (String a)
+  {
+    if (a.startsWith ("'")) {
+      need (a.codePointCount (1, a.length ()) == 1);
+      return a.codePointAt (1);
     }
-    need (a.quote () == 0);
-    if (s.startsWith ("0x") || s.startsWith ("0X"))
-      return Long.parseUnsignedLong (s.substring (2), 16);
-    return Long.parseLong (s);
+    if (a.startsWith ("0x") || a.startsWith ("0X"))
+      return Long.parseUnsignedLong (a.substring (2), 16);
+    return Long.parseLong (a);
   }
 
-  /**
-   * Splits a line into words, stopping at a '#' outside quotes, and
-   * returns the line up to there, trimmed.  Quotes take \n \t \r \0
-   * and a backslash before any other character stands for it.
-   */
-  private static String split (String line, List<Word> w)
+  /** Splits a line into words up to a '#' outside quotes; returns the line to there. */
+  private static String split (String line, List<String> w)
   {
-    int i = 0, n = line.length ();
+    Matcher m = WORD.matcher (line);
+    int end = 0;
 
-    while (i < n) {
-      char c = line.charAt (i);
-      if (Character.isWhitespace (c)) {
-        i++;
-      } else if (c == '#') {
-        break;
-      } else if (c == '"' || c == '\'') {
-        StringBuilder b = new StringBuilder ();
-        for (i++; ; i++) {
-          need (i < n);
-          char d = line.charAt (i);
-          if (d == c)
-            break;
-          if (d == '\\' && ++i < n) {
-            d = line.charAt (i);
-            d = d == 'n' ? '\n' : d == 't' ? '\t' : d == 'r' ? '\r' : d == '0' ? '\0' : d;
-          }
-          b.append (d);
-        }
-        w.add (new Word (b.toString (), c));
-        i++;
-      } else {
-        int j = i;
-        while (i < n && !Character.isWhitespace (line.charAt (i)) && line.charAt (i) != '#')
-          i++;
-        w.add (new Word (line.substring (j, i), (char) 0));
+    while (m.find () && !m.group (1).startsWith ("#")) {
+      String s = m.group (1);
+      if (s.startsWith ("\"") || s.startsWith ("'")) {
+        need (s.length () > 1 && s.endsWith (s.substring (0, 1)));
+        s = s.substring (0, s.length () - 1);
       }
+      w.add (s);
+      end = m.end ();
     }
-    return line.substring (0, i).trim ();
+    return line.substring (0, end).trim ();
   }
 }
