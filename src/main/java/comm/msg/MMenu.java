@@ -1,7 +1,5 @@
 package comm.msg;
 
-import doc.AppxToolkit;
-
 import java.io.DataInputStream;
 import java.util.Vector;
 
@@ -27,22 +25,12 @@ public class MMenu extends Message
         menuUse      = is.readByte() != 0;
         menuShortcut = (char)is.readUnsignedByte();
 
-        int n = is.readUnsignedShort();
-        byte[] data = new byte[ n ];
-
-        is.readFully( data );
-        menuLabel = ( n == 0 ) ? null : AppxToolkit.byteToString( data, 4 );
-        byteCount = 10 + 2 + n;
-
-        n = is.readUnsignedShort();
-        data = new byte[ n ];
-
-        is.readFully( data );
-        menuCommand = ( n == 0 ) ? null : AppxToolkit.byteToString( data, 4 );
-        byteCount += 2 + n;
+        menuLabel    = readText( is );
+        menuCommand  = readText( is );
 
         short count = is.readShort();
-        byteCount += 2;
+
+        byteCount = 10 + textLength( menuLabel ) + textLength( menuCommand ) + 2;
 
         mnuBlock = new Vector<MMnu>();
 

@@ -1,7 +1,5 @@
 package comm.msg;
 
-import doc.AppxToolkit;
-
 import java.io.DataInputStream;
 
 /**
@@ -15,28 +13,15 @@ public class MMnu extends Message
     @Override
     public int length()
     {
-        return byteCount;
+        return textLength( label ) + textLength( command );
     }
 
     public void read( DataInputStream is ) throws java.io.IOException
     {
-        int n = is.readUnsignedShort();
-        byte[] data = new byte[ n ];
-
-        is.readFully( data );
-        label = ( n == 0 ) ? null : AppxToolkit.byteToString( data, 4 );
-        byteCount = 2 + n;
-
-        n = is.readUnsignedShort();
-        data = new byte[ n ];
-
-        is.readFully( data );
-        command = ( n == 0 ) ? null : AppxToolkit.byteToString( data, 4 );
-        byteCount += 2 + n;
+        label   = readText( is );
+        command = readText( is );
     }
 
     public  String  label;
     public  String  command;
-
-    private int     byteCount;
 }

@@ -1,7 +1,5 @@
 package comm.msg;
 
-import doc.AppxToolkit;
-
 import java.io.DataInputStream;
 
 /**
@@ -35,19 +33,9 @@ public class MObjBlock extends Message
         handle   = is.readInt();
         argCount = is.readShort();
 
-        int n = is.readUnsignedShort();
-        byte[] data = new byte[ n ];
-
-        is.readFully( data );
-        className   = AppxToolkit.byteToString( data, 4 );
-        blockLength = 4 + 2 + 2 + n;
-
-        n = is.readUnsignedShort();
-        data = new byte[ n ];
-
-        is.readFully( data );
-        methodName   = AppxToolkit.byteToString( data, 4 );
-        blockLength += 2 + n;
+        className   = readText( is );
+        methodName  = readText( is );
+        blockLength = 4 + 2 + textLength( className ) + textLength( methodName );
     }
 
     public int getArgCount()

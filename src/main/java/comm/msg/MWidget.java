@@ -1,7 +1,5 @@
 package comm.msg;
 
-import doc.AppxToolkit;
-
 import java.io.DataInputStream;
 
 /**
@@ -15,7 +13,7 @@ public class MWidget extends Message
     @Override
     public int length()
     {
-        return byteCount;
+        return 4 + textLength( wLabel );
     }
 
     public void read( DataInputStream is ) throws java.io.IOException
@@ -24,13 +22,7 @@ public class MWidget extends Message
 
         wWidgetType = ( type == -1 ) ? null : Integer.valueOf( type );
 
-        int n = is.readUnsignedShort();
-        byte[] data = new byte[ n ];
-
-        is.readFully( data );
-        wLabel = ( n == 0 ) ? null : AppxToolkit.byteToString( data, 4 );
-
-        byteCount = 4 + 2 + n;
+        wLabel = readText( is );
     }
 
     /**
@@ -47,6 +39,4 @@ public class MWidget extends Message
 
     public  Integer wWidgetType;
     public  String  wLabel;
-
-    private int     byteCount;
 }
