@@ -13,7 +13,7 @@ public class MFld extends Message
     @Override
     public int length()
     {
-        return byteCount;
+        return 16 + ( ( widgetData == null ) ? 0 : widgetData.length() );
     }
 
     public MFld( boolean readWidgets )
@@ -29,13 +29,10 @@ public class MFld extends Message
         cols    = is.readInt();
         special = is.readInt();
 
-        byteCount = 16;
-
         if( readWidgets )
         {
             widgetData = new MWidget();
             widgetData.read( is );
-            byteCount += widgetData.length();
         }
     }
 
@@ -55,5 +52,4 @@ public class MFld extends Message
     public  MWidget widgetData;
 
     private boolean readWidgets;
-    private int     byteCount;
 }

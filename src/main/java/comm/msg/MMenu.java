@@ -15,7 +15,12 @@ public class MMenu extends Message
     @Override
     public int length()
     {
-        return byteCount;
+        int count = 10 + textLength( menuLabel ) + textLength( menuCommand ) + 2;
+
+        for( MMnu mnu : mnuBlock )
+            count += mnu.length();
+
+        return count;
     }
 
     public void read( DataInputStream is ) throws java.io.IOException
@@ -30,8 +35,6 @@ public class MMenu extends Message
 
         short count = is.readShort();
 
-        byteCount = 10 + textLength( menuLabel ) + textLength( menuCommand ) + 2;
-
         mnuBlock = new Vector<MMnu>();
 
         for( int i = 0; i < count; i++ )
@@ -40,7 +43,6 @@ public class MMenu extends Message
 
             mnu.read( is );
             mnuBlock.addElement( mnu );
-            byteCount += mnu.length();
         }
     }
 
@@ -55,7 +57,6 @@ public class MMenu extends Message
         copy.menuLabel    = menuLabel;
         copy.menuCommand  = menuCommand;
         copy.mnuBlock     = new Vector<MMnu>( mnuBlock );
-        copy.byteCount    = byteCount;
 
         return copy;
     }
@@ -90,5 +91,4 @@ public class MMenu extends Message
     public  Vector<MMnu> mnuBlock = new Vector<MMnu>();
 
     private String  menuCommand;
-    private int     byteCount;
 }
