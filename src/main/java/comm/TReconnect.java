@@ -64,9 +64,9 @@ public class TReconnect extends Transaction
       String  pairDel  = new String( buf, 1, 1 );
       String  rawdata = new String( buf ).substring( 2 );
 
-      String vars[] = rawdata.split("\\s*" + pairDel + "\\s*");
+      String vars[] = rawdata.split("\\s*" + java.util.regex.Pattern.quote( pairDel ) + "\\s*");
       for (String pair : vars) {
-	String[] parts = pair.split ("\\s*" + valueDel + "\\s*");
+	String[] parts = pair.split ("\\s*" + java.util.regex.Pattern.quote( valueDel ) + "\\s*");
 	if (parts[0].equalsIgnoreCase ("R")) {
 	  // $GV$Number of usable lines - 3 (socket close ack)
 	  rows = Integer.parseInt (parts[1]) - 3;

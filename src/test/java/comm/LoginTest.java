@@ -87,7 +87,7 @@ public class LoginTest
   {
     Globals.setOptionValue("reconnect", 5);
     try (ServerEnd s = new ServerEnd()) {
-      String recon = "=;R=27;C=100";
+      String recon = "$;R$27;C$100";
       s.send((byte)0, (byte)1, (byte)3, (byte)0, (byte)1, (byte)3, recon.length(), recon);
       s.client.login("joe", "secret", null);
       s.readString(1 + 113);

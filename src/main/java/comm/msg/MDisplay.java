@@ -54,14 +54,14 @@ public class MDisplay extends Message
         }
         else
         {
-            is.read( terminal, 0, 4 );
+            is.readFully( terminal, 0, 4 );
             mode = is.readByte();
 
             is.read();
             is.read();
             is.read();
 
-            is.read( keymap, 0, 4 );
+            is.readFully( keymap, 0, 4 );
         }
 
         cursor = new MRCBlock();
