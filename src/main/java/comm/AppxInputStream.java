@@ -14,7 +14,7 @@ public class AppxInputStream extends InputStream {
 	
   private InputStream stream;
   private AppxOutputStream outStream;
-  private static int returnInt;	
+  private int returnInt;	
 
   public final void setOutStream(AppxOutputStream out){
     outStream = out;

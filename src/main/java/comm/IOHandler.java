@@ -192,8 +192,7 @@ public class IOHandler
       int rows = Globals.getOptionInt("screenRows", 24);
       int cols = Globals.getOptionInt("screenColumns", 80);
       Document.sizMax = new Dimension(cols, rows);
-      // TAttach takes the rows as width, as its own default does.
-      t = start(new TAttach(new Dimension(rows, cols)));
+      t = start(new TAttach(new Dimension(cols, rows)));
       break;
     }
     case TCommand.type:			t = start(new TCommand()); break;

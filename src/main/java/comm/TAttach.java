@@ -29,18 +29,18 @@ public class TAttach
   public TAttach() {
   }
   /**
-   * A missing size, minimum or maximum defaults to Dimension(24, 80).
+   * A missing size, minimum or maximum defaults to Dimension(80, 24): 24 rows of 80 columns.
    */
   public void start()
       throws IOException {
     if (null == this.size) {
-      this.size = new Dimension(24, 80);
+      this.size = new Dimension(80, 24);
     }
     if (null == this.minSize) {
-      this.minSize = new Dimension(24, 80);
+      this.minSize = new Dimension(80, 24);
     }
     if (null == this.maxSize) {
-      this.maxSize = new Dimension(24, 80);
+      this.maxSize = new Dimension(80, 24);
     }
     // The order is fixed: size, then minimum, then maximum, each sent as height first and then
     // width.

@@ -60,6 +60,7 @@ public class TRecvFile extends Transaction
 
     AppxDebug.log (16384, "TRecvFile.start() expanded src=" + src, 1);
 
+    FileInputStream fi = null;
     try {
       File srcFile = new File (src);
       fileSize = new Long( srcFile.length() );
@@ -73,7 +74,7 @@ public class TRecvFile extends Transaction
             sizeString = new String( Long.toString( fileSize / 1000 ) + "K" );
           else
             sizeString = new String( Long.toString( fileSize ) );
-      FileInputStream fi = new FileInputStream (src);
+      fi = new FileInputStream (src);
       MStatus stat = new MStatus( (byte)3, true );
       stat.write(out);
       out.writeInt( (int)fileSize );
@@ -126,6 +127,10 @@ public class TRecvFile extends Transaction
       stat.write(out);
 
     } catch (Exception e) {
+      if (updateTimer != null)
+        updateTimer.stop();
+      if (fi != null)
+        fi.close();
       MStatus stat = new MStatus((byte)3, false);
       stat.write(out);
     }

@@ -93,6 +93,8 @@ public class TResource extends Transaction {
 
     private void read()
         {
+        java.io.FileOutputStream fo = null;
+
         try
             {
             in.readFully(ap);
@@ -101,13 +103,13 @@ public class TResource extends Transaction {
 
             if ( !IOHandler.currentHandler.checkForFeature2(4096) )
                 {
-                in.read(cacheId,0,8);
+                in.readFully(cacheId,0,8);
 
                 for (int i=8; i<cacheId.length; i++)
                     cacheId[i] = 0x20;
                 }
             else
-                in.read(cacheId,0,16);
+                in.readFully(cacheId,0,16);
 
 
             state   = in.readByte();
@@ -149,7 +151,7 @@ public class TResource extends Transaction {
 
 
                                     byte [] b2 = new byte[2048];
-                                    java.io.FileOutputStream fo = new java.io.FileOutputStream(data);
+                                    fo = new java.io.FileOutputStream(data);
                                     int worklen = len;
                                     int block = 2048;
 
@@ -189,6 +191,8 @@ public class TResource extends Transaction {
         catch (Exception e)
             {
             System.err.println("TResource.read Error, e="+e);
+            if ( fo != null )
+                try { fo.close(); } catch (java.io.IOException e2) { }
             }
         }
 

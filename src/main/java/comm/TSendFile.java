@@ -49,7 +49,7 @@ public class TSendFile extends Transaction {
 
     public void start() throws java.io.IOException
         {
-        java.io.FileOutputStream fo;
+        java.io.FileOutputStream fo = null;
 
 
 // Server initiated
@@ -207,6 +207,8 @@ public class TSendFile extends Transaction {
             {
             if ( updateTimer != null )
                 updateTimer.stop();
+            if ( fo != null )
+                fo.close();
             System.err.println("TSendFile.start() Exception="+e);
                  MStatus stat = new MStatus ((byte) 3  ,false);
                  stat.write(out);

@@ -94,9 +94,9 @@ public class LoginTest
       assertEquals(5, s.in.readInt());
       assertEquals(0, s.in.readInt());	// TReconnect's answer
       s.receive(TAttach.type);
-      // Size, minimum and maximum: the columns, then the usable rows.
+      // Size, minimum and maximum: the usable rows, then the columns.
       for (int i = 0; i < 6; i++)
-	assertEquals(i % 2 == 0 ? 100 : 24, s.in.readInt());
+	assertEquals(i % 2 == 0 ? 24 : 100, s.in.readInt());
       assertEquals(new Dimension(100, 24), Document.sizMax);
     } finally {
       Globals.setOptionValue("reconnect", 0);
