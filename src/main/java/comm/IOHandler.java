@@ -259,7 +259,7 @@ public class IOHandler
     case TReadClipboard.type:		t = start(new TReadClipboard()); break;
     case TLimitedUser.type: {
       TLimitedUser lu = start(new TLimitedUser());
-      timer.schedule(new LimtedUserMessageTask(lu.message(), Transaction.view_2),
+      timer.schedule(new LimtedUserMessageTask(lu.message(), Transaction.view),
 		     Date.from(lu.displaymessagetime()));
       t = lu;
       break;

@@ -44,7 +44,7 @@ public class TRecvFile extends Transaction
       JFileChooser chooserDlg = new JFileChooser();
       chooserDlg.rescanCurrentDirectory ();
       Document.setLocked (false);
-      int retVal = chooserDlg.showDialog (view_2, "Open");
+      int retVal = chooserDlg.showDialog (view, "Open");
       Document.setLocked (true);
       if (retVal == JFileChooser.APPROVE_OPTION) {
 	File f = chooserDlg.getSelectedFile ();
@@ -80,8 +80,8 @@ public class TRecvFile extends Transaction
       out.writeInt( (int)fileSize );
 		
       AppxDebug.log (16384, "send: " + src + ", 0% of " + sizeString + " bytes sent", 1);
-      view_2.setStatusText( "send: " + src + ", 0% of " + sizeString + " bytes sent", 0 );
-      view_2.paintNow();
+      view.setStatusText( "send: " + src + ", 0% of " + sizeString + " bytes sent", 0 );
+      view.paintNow();
 
       count = fi.read(buf);
       updateTimer = new javax.swing.Timer( 750, new TRecvFileTimer() );
@@ -102,8 +102,8 @@ public class TRecvFile extends Transaction
             out.flush();
             pctComplete = (long)( (float)bytesRead / fileSize * 100 );
             AppxDebug.log (16384, "send: " + src + ", " + pctComplete + "% of " + sizeString + " bytes sent", 1);
-            view_2.setStatusText( "send: " + src + ", " + pctComplete + "% of " + sizeString + " bytes sent", (int)pctComplete );
-            view_2.paintNow();
+            view.setStatusText( "send: " + src + ", " + pctComplete + "% of " + sizeString + " bytes sent", (int)pctComplete );
+            view.paintNow();
           } catch( Exception e ) {
             System.err.println( "e=" + e );
           }
@@ -115,8 +115,8 @@ public class TRecvFile extends Transaction
       out.writeInt(0);
       updateTimer.stop();
       AppxDebug.log (16384, "send: " + src + ", 100% of " + sizeString + " bytes sent", 1);
-      view_2.setStatusText( "send: " + src + ", 100% of " + sizeString + " bytes sent", 100 );
-      view_2.paintNow();
+      view.setStatusText( "send: " + src + ", 100% of " + sizeString + " bytes sent", 100 );
+      view.paintNow();
 
       fi.close();
 
@@ -144,8 +144,8 @@ public class TRecvFile extends Transaction
     public void actionPerformed( ActionEvent evt ) {
       try {
         pctComplete = (long)((float)bytesRead / fileSize * 100);
-        view_2.setStatusText( "send: " + src + ", " + pctComplete + "% of " + sizeString + " bytes sent", (int)pctComplete );
-        view_2.repaint();
+        view.setStatusText( "send: " + src + ", " + pctComplete + "% of " + sizeString + " bytes sent", (int)pctComplete );
+        view.repaint();
       } catch( Exception e ) {
         System.err.println( "e=" + e );
       }

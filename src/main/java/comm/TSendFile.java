@@ -33,8 +33,8 @@ public class TSendFile extends Transaction {
           {
           try {
             pctComplete = (int)(((float)bytesRead / (float)fileSize) * 100);
-            Transaction.view_2.setStatusText("recv: "+dst+", "+pctComplete+"% of "+sizeString+" bytes read", pctComplete);
-            Transaction.view_2.repaint();
+            Transaction.view.setStatusText("recv: "+dst+", "+pctComplete+"% of "+sizeString+" bytes read", pctComplete);
+            Transaction.view.repaint();
           }
           catch (Exception e) {
             System.err.println("e="+e);
@@ -96,7 +96,7 @@ public class TSendFile extends Transaction {
 
             jfc.rescanCurrentDirectory();
 
-            retVal = jfc.showDialog(Transaction.view_2,"Save");
+            retVal = jfc.showDialog(Transaction.view,"Save");
 
             if ( retVal == JFileChooser.APPROVE_OPTION )
                 {
@@ -132,8 +132,8 @@ public class TSendFile extends Transaction {
 
             debug.AppxDebug.log(16384,"recv: "+dst+", 0% of "+sizeString+" bytes read",1);
 
-            Transaction.view_2.setStatusText("recv: "+dst+", 0% of "+sizeString+" bytes read", 0);
-            Transaction.view_2.paintNow();
+            Transaction.view.setStatusText("recv: "+dst+", 0% of "+sizeString+" bytes read", 0);
+            Transaction.view.paintNow();
 
 
             updateTimer = new Timer(750, new TSendFileTimer() );
@@ -163,8 +163,8 @@ public class TSendFile extends Transaction {
 
                           debug.AppxDebug.log(16384,"recv: "+dst+", "+pctComplete+"% of "+sizeString+" bytes read",1);
 
-                          Transaction.view_2.setStatusText("recv: "+dst+", "+pctComplete+"% of "+sizeString+" bytes read", pctComplete);
-                          Transaction.view_2.paintNow();
+                          Transaction.view.setStatusText("recv: "+dst+", "+pctComplete+"% of "+sizeString+" bytes read", pctComplete);
+                          Transaction.view.paintNow();
                         }
                         catch (Exception e) {
                           System.err.println("e="+e);
@@ -184,7 +184,7 @@ public class TSendFile extends Transaction {
 
             debug.AppxDebug.log(16384,"recv: "+dst+", 100% of "+sizeString+" bytes read",1);
 
-            Transaction.view_2.setStatusText("recv: "+dst+", 100% of "+sizeString+" bytes read", 100);
+            Transaction.view.setStatusText("recv: "+dst+", 100% of "+sizeString+" bytes read", 100);
 
             fo.close();
 

@@ -29,11 +29,11 @@ public abstract class Transaction {
 	}
 	
 	
-	protected static CharView view_2 = null;
+	protected static CharView view = null;
 	
 	
 	protected static void setView(CharView view) {
-		view_2=view;
+		Transaction.view=view;
 	}
 	
 	
