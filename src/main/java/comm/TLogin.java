@@ -36,10 +36,10 @@ public class TLogin extends Transaction
 
   public TLogin(String user, String password, String startAP, String startDB,
 		String startTY, String startPR, boolean remap, int vers,
-		UserDialog udlal, int reconnectid )
+		UserDialog ud, int reconnectid )
     {
       this.reconnectid = reconnectid;
-      ud = udlal;
+      this.ud = ud;
       login = new MLogin( user, password, startAP, startDB, startTY, startPR, remap,
 			  vers,  reconnectid );
 
