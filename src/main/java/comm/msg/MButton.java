@@ -11,7 +11,7 @@ public class MButton extends Message
     public static final String what_str = "@(#)Appx $Header$";
 
     /**
-     * The bytes read, kept even after MDisplay takes blocks out of crazyBlocks.
+     * The bytes read, kept even after MDisplay takes blocks out of btnBlocks.
      */
     @Override
     public int length()
@@ -24,19 +24,19 @@ public class MButton extends Message
         int count = is.readInt();
 
         byteCount   = 4;
-        crazyBlocks = new Vector<MBtn>();
+        btnBlocks = new Vector<MBtn>();
 
         for( int i = 0; i < count; i++ )
         {
             MBtn btn = new MBtn();
 
             btn.read( is );
-            crazyBlocks.addElement( btn );
+            btnBlocks.addElement( btn );
             byteCount += btn.length();
         }
     }
 
-    public  Vector<MBtn> crazyBlocks;
+    public  Vector<MBtn> btnBlocks;
 
     private int     byteCount;
 }

@@ -117,20 +117,20 @@ public class MDisplay extends Message
                 lastGuiBox.mask |= 0x40000L;
 
             if( button != null                   &&
-                button.crazyBlocks != null       &&
-                button.crazyBlocks.size() > 0 )
+                button.btnBlocks != null         &&
+                button.btnBlocks.size() > 0 )
             {
                 // The loop walks backwards so removing an element does not skip the next one. If
                 // several blocks match, the lowest index is applied last and wins.
-                for( int idx = button.crazyBlocks.size() - 1; idx >= 0; idx-- )
+                for( int idx = button.btnBlocks.size() - 1; idx >= 0; idx-- )
                 {
-                    MBtn btn = button.crazyBlocks.elementAt( idx );
+                    MBtn btn = button.btnBlocks.elementAt( idx );
 
                     if( btn.box == box.boxId )
                     {
                         box.widgetData = btn.widgetData;
 
-                        button.crazyBlocks.removeElementAt( idx );
+                        button.btnBlocks.removeElementAt( idx );
                     }
                 }
             }
