@@ -14,7 +14,6 @@ public class AppxInputStream extends InputStream {
 	
   private InputStream stream;
   private AppxOutputStream outStream;
-  private int returnInt;	
 
   public final void setOutStream(AppxOutputStream out){
     outStream = out;
@@ -22,8 +21,7 @@ public class AppxInputStream extends InputStream {
 
   public int available()
       throws IOException {
-    final int r = stream.available();
-    return r;
+    return stream.available();
   }
   public void close()
       throws IOException {
@@ -43,14 +41,12 @@ public class AppxInputStream extends InputStream {
     stream.mark(readlimit);
   }
   public boolean markSupported() {
-    final boolean r = stream.markSupported();
-    return r;
+    return stream.markSupported();
   }
   public int read(byte[] b)
       throws IOException {
     outStream.flush();
-    final int r = stream.read(b);
-    return r;
+    return stream.read(b);
   }
   /**
    * available, skip, mark and reset go straight to the wrapped stream without flushing; only the
@@ -59,14 +55,12 @@ public class AppxInputStream extends InputStream {
   public int read(byte[] b, final int off, final int len)
       throws IOException {
     outStream.flush();
-    returnInt = stream.read(b, off, len);
-    return returnInt;
+    return stream.read(b, off, len);
   }
   public int read()
       throws IOException {
     outStream.flush();
-    returnInt = stream.read();
-    return returnInt;
+    return stream.read();
   }
   public synchronized void reset()
       throws IOException {
@@ -74,7 +68,6 @@ public class AppxInputStream extends InputStream {
   }
   public long skip(final long n)
       throws IOException {
-    final long r = stream.skip(n);
-    return r;
+    return stream.skip(n);
   }
 }
