@@ -290,11 +290,11 @@ public class IOHandler
     }
   }
 
-  private static Object[] arguments(Vector<?> blocks)
+  private static Object[] arguments(Vector<MArgBlock> blocks)
   {
     Object[] args = new Object[blocks.size()];
     for (int i = 0; i < args.length; i++)
-      args[i] = ((MArgBlock)blocks.elementAt(i)).getDataObject();
+      args[i] = blocks.elementAt(i).getDataObject();
     return args;
   }
 

@@ -33,15 +33,14 @@ public class TCreateObject extends Transaction {
     return 0;
   }
 
-  public Vector getArgList() {
+  public Vector<MArgBlock> getArgList() {
     return this.argBlocks;
   }
 
   public Object getArgument(final int index) {
 
     try {
-      final MArgBlock arg = this.argBlocks.elementAt(index);
-      return arg.getDataObject();
+      return this.argBlocks.elementAt(index).getDataObject();
     } catch (final Exception e) {}
 
     return null;
@@ -50,9 +49,7 @@ public class TCreateObject extends Transaction {
   public Class getClass(final int index) {
 
     try {
-      final MArgBlock arg = this.argBlocks.elementAt(index);
-      final Object obj = arg.getDataObject();
-      return obj.getClass();
+      return this.argBlocks.elementAt(index).getDataObject().getClass();
     } catch (final Exception e) {}
 
     return null;

@@ -30,15 +30,14 @@ public class TInvokeMethod extends Transaction {
     return 0;
   }
 
-  public Vector getArgList() {
+  public Vector<MArgBlock> getArgList() {
     return this.argBlocks;
   }
 
   public Object getArgument(final int index) {
 
     try {
-      final MArgBlock arg = this.argBlocks.elementAt(index);
-      return arg.getDataObject();
+      return this.argBlocks.elementAt(index).getDataObject();
     } catch (final Exception e) {}
 
     return null;
@@ -47,9 +46,7 @@ public class TInvokeMethod extends Transaction {
   public Class getClass(final int index) {
 
     try {
-      final MArgBlock arg = this.argBlocks.elementAt(index);
-      final Object obj = arg.getDataObject();
-      return obj.getClass();
+      return this.argBlocks.elementAt(index).getDataObject().getClass();
     } catch (final Exception e) {}
 
     return null;
@@ -83,7 +80,7 @@ public class TInvokeMethod extends Transaction {
     }
 
     if (dataObject == null) {
-      dataObject = new String("");
+      dataObject = "";
     }
     retArg.setDataObject(dataObject);
     // This resets the error to 0, so an error code must be set after the argument.
