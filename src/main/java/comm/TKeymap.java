@@ -30,7 +30,7 @@ extends Transaction {
     // The answer is a long when feature 4096 is in use, else an int.
     if (IOHandler.currentHandler.checkForFeature2(4096)) {
       // The reply value is 1 in both cases; only its width depends on the feature.
-      out.writeLong((long)1);
+      out.writeLong(1);
     }
     else {
       out.writeInt(1);

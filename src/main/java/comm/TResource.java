@@ -78,14 +78,14 @@ public class TResource extends Transaction {
       fillBytes(ver,(String)st.nextElement());
       cacheName = (String)st.nextElement();
       fillBytes(cacheId,cacheName);
-      state = Byte.decode("0x"+(String)st.nextElement()).byteValue();
+      state = Byte.decode("0x"+st.nextElement()).byteValue();
 
 
       st = new StringTokenizer(subID,".");
 
-      ctx = Long.decode("0x"+(String)st.nextElement()).longValue();
-      id = Short.decode("0x"+(String)st.nextElement()).shortValue();
-      res_type = Byte.decode("0x"+(String)st.nextElement()).byteValue();
+      ctx = Long.decode("0x"+st.nextElement()).longValue();
+      id = Short.decode("0x"+st.nextElement()).shortValue();
+      res_type = Byte.decode("0x"+st.nextElement()).byteValue();
 
       path = cPath;
 

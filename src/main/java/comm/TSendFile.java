@@ -32,7 +32,7 @@ public class TSendFile extends Transaction {
       public void actionPerformed( ActionEvent evt )
           {
           try {
-            pctComplete = (int)(((float)bytesRead / (float)fileSize) * 100);
+            pctComplete = (int)(((float)bytesRead / fileSize) * 100);
             Transaction.view.setStatusText("recv: "+dst+", "+pctComplete+"% of "+sizeString+" bytes read", pctComplete);
             Transaction.view.repaint();
           }
@@ -158,7 +158,7 @@ public class TSendFile extends Transaction {
 
 
                         try {
-                          pctComplete = (int)(((float)bytesRead / (float)fileSize) * 100);
+                          pctComplete = (int)(((float)bytesRead / fileSize) * 100);
 
 
                           debug.AppxDebug.log(16384,"recv: "+dst+", "+pctComplete+"% of "+sizeString+" bytes read",1);

@@ -42,7 +42,7 @@ public class TSetField extends Transaction {
 			len = in.readInt();
 		}
 		else {
-			len = (int)in.readShort();
+			len = in.readShort();
 		}
 		
 		if ( len == 0 ) {

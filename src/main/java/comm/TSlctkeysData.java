@@ -11,7 +11,7 @@ public class TSlctkeysData extends Transaction {
 
     public static final byte type		= (byte)0x5a;
 	
-    private Vector data = new Vector();
+    private Vector<MSlctkeysData> data = new Vector<MSlctkeysData>();
     
     public void add(int pType, int r, int c, int skp, String d) {
 		data.addElement(new MSlctkeysData(pType, r, c, skp, d));
@@ -26,7 +26,7 @@ public class TSlctkeysData extends Transaction {
 			MSlctkeysData sk = null;
 			
 			for ( int i = 0; i < count; i++ ) {
-				sk = (MSlctkeysData)data.elementAt(i);
+				sk = data.elementAt(i);
 				sk.write(out);
 			}
 		}

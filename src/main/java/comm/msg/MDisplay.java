@@ -138,7 +138,7 @@ public class MDisplay extends Message
             if( i == boxAdjRow.length )
             {
                 // Growth doubles but stops at boxCount. With 40 boxes the size goes 16, 32, 40.
-                int newLength = (int)Math.min( (long)boxCount, 2L * i );
+                int newLength = (int)Math.min( boxCount, 2L * i );
 
                 boxAdjRow = Arrays.copyOf( boxAdjRow, newLength );
                 boxAdjCol = Arrays.copyOf( boxAdjCol, newLength );

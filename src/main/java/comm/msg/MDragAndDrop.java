@@ -45,10 +45,10 @@ public class MDragAndDrop extends Message
             // The count is cast to short, and pairs follow in HashMap order, which is unspecified.
             os.writeShort( (short)props.size() );
 
-            Iterator i = props.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> i = props.entrySet().iterator();
             while( i.hasNext() )
             {
-                Map.Entry me = (Map.Entry)i.next();
+                Map.Entry<String, String> me = i.next();
                 streamBytes( os, me.getKey().toString(), PROP_KEY_LEN );
                 streamBytes( os, me.getValue().toString(), PROP_VAL_LEN );
             }

@@ -54,7 +54,7 @@ public class  MField extends Message
     public int getType()
     {
         // The byte is sign-extended, so stored values above 127 come back negative.
-        return (int)type;
+        return type;
     }
 
     public  byte[]  fname = new byte[22];
