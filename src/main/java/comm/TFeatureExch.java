@@ -34,7 +34,7 @@ public class TFeatureExch extends Transaction {
     if (cliMask == null) {
       srvMask = new Integer(in.readInt());
     } 
-    else if (cliMask != null) {
+    else {
       out.writeInt(cliMask.intValue());
     }
   }

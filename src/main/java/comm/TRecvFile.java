@@ -63,17 +63,17 @@ public class TRecvFile extends Transaction
     FileInputStream fi = null;
     try {
       File srcFile = new File (src);
-      fileSize = new Long( srcFile.length() );
+      fileSize = srcFile.length();
       if( fileSize > 1000000000 )
-        sizeString = new String( Long.toString( fileSize / 1000000000 ) + "Gb" );
+        sizeString = Long.toString( fileSize / 1000000000 ) + "Gb";
       else
         if( fileSize > 1000000 )
-          sizeString = new String( Long.toString( fileSize / 1000000 ) + "M" );
+          sizeString = Long.toString( fileSize / 1000000 ) + "M";
         else
           if( fileSize > 1000 )
-            sizeString = new String( Long.toString( fileSize / 1000 ) + "K" );
+            sizeString = Long.toString( fileSize / 1000 ) + "K";
           else
-            sizeString = new String( Long.toString( fileSize ) );
+            sizeString = Long.toString( fileSize );
       fi = new FileInputStream (src);
       MStatus stat = new MStatus( (byte)3, true );
       stat.write(out);

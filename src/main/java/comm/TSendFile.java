@@ -64,16 +64,16 @@ public class TSendFile extends Transaction {
 
         if ( worklen > 1000000 )
             {
-            sizeString = new String(Integer.toString(worklen/1000000)+"M");
+            sizeString = Integer.toString(worklen/1000000)+"M";
             }
         else
         if ( worklen > 1000 )
             {
-            sizeString = new String(Integer.toString(worklen/1000)+"K");
+            sizeString = Integer.toString(worklen/1000)+"K";
             }
         else
             {
-            sizeString = new String(Integer.toString(worklen));
+            sizeString = Integer.toString(worklen);
             }
 
 
