@@ -34,12 +34,12 @@ public class TReadClipboard extends Transaction {
 
 	switch( cliptype ) {
         case 1:
-            String is = ClipboardHandler.getClipboardContents();
-            if (is == null) {
+            String text = ClipboardHandler.getClipboardContents();
+            if (text == null) {
                 data = null;
                 clipSize = 0;
             } else {
-                data = AppxToolkit.stringToBytes(is, 4);
+                data = AppxToolkit.stringToBytes(text, 4);
                 clipSize = data.length;
             }
             if( (clipSize <= maxLength || maxLength == 0 ) && clipSize > 0 ) {
